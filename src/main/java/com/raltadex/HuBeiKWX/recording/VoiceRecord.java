@@ -26,8 +26,9 @@ public class VoiceRecord {
     private String mRawFilePath; // 原始录音文件 pcm
     private String mMp3FilePath; // 转码完成mp3文件
 	private AudioRecord mAudioRecord;
-	private boolean mIsRecording = false;
-	private boolean mIsWriteFinish = false;
+	private volatile boolean mIsRecording = false;
+	private volatile boolean mIsWriteFinish = false;
+	private Thread mWriteThread;
 	private int mBufferSize = 0;
 	private short[] mBuffer;
     
@@ -54,6 +55,18 @@ public class VoiceRecord {
     	// Both paths are built by plain concatenation, so writePath must end with a separator.
     	this.mRawFilePath = writePath + "temp.raw";
     	this.mMp3FilePath = writePath + fileName + ".mp3";
+    	
+    	// The last writer thread must leave its loop and close its file first, so only one thread
+    	// reads the recorder and only the new writer sets mIsWriteFinish.
+    	stopRecord();
+    	if (mWriteThread != null)
+    	{
+    		try {
+    			mWriteThread.join();
+    		} catch (InterruptedException e) {
+    			e.printStackTrace();
+    		}
+    	}
     	
     	// The flags are set before the writer thread starts, so its loop runs and convertRawToMp3
     	// refuses until the new file is closed.
@@ -151,7 +164,7 @@ public class VoiceRecord {
     {  
     	// 启动线程  
 
-        new Thread(new Runnable() {  
+        mWriteThread = new Thread(new Runnable() {  
                 @Override  
                 public void run() {
                         DataOutputStream output = null;  
@@ -194,6 +207,7 @@ public class VoiceRecord {
                                 }  
                         }  
                 }  
-        }).start();  
+        });
+        mWriteThread.start();  
     }  
 }

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
@@ -79,5 +81,32 @@ public class VoiceRecordTest {
 		long first = record("first", 32000).length();
 		long second = record("second", 3200).length();
 		assertTrue(second + " vs " + first, second * 5 < first);
+	}
+
+	@Test
+	public void aQuickRestartLeavesOneWriterReadingTheRecorder() throws Exception {
+		final Set<Thread> readers = ConcurrentHashMap.newKeySet();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+				readers.add(Thread.currentThread());
+				try {
+					Thread.sleep(100); // a read still in progress when the recording stops
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				return 0;
+			}
+		});
+		String dir = folder.getRoot().getPath() + File.separator;
+		NativeBridge.startVoiceRecord(dir, "first");
+		waitFor(() -> !readers.isEmpty());
+		NativeBridge.stopVoiceRecord();
+		NativeBridge.startVoiceRecord(dir, "second");
+		readers.clear();
+		Thread.sleep(300);
+		NativeBridge.stopVoiceRecord();
+		waitFor(() -> VoiceRecord.getInstance().isWriteFinish());
+		assertEquals(1, readers.size());
 	}
 }
