@@ -7,5 +7,5 @@ public class Local {
 	 */
 	public static String getLocalName() {
 		return "hubei";
-	};
+	}
 }
